@@ -208,7 +208,7 @@ public class ScreenMoreApp implements Screen{
 			
 			HttpRequest httpGet = new HttpRequest(HttpMethods.GET);
 			httpGet.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-			httpGet.setUrl("https://moreapp.example/moreapp?os=android&type=xml&id=com.pririvia.pikachuchrismas.android");
+			httpGet.setUrl(System.getProperty("moreapp.url", "https://moreapp.example/moreapp") + "?os=android&type=xml&id=com.pririvia.pikachuchrismas.android");
 			Gdx.net.sendHttpRequest(httpGet, httpResponseListener);
 		} catch (Exception e) {
 			F_LoadFail();

@@ -292,7 +292,7 @@ public class ScreenRanking implements Screen {
 				
 				Net.HttpRequest mHttpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
 				mHttpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-				mHttpRequest.setUrl("http://ranking.example/hsgameranking");
+				mHttpRequest.setUrl(System.getProperty("ranking.url", "http://ranking.example/hsgameranking"));
 				
 				HashMap<String, String> hm = new HashMap<>();
 				hm.put("appid", "YOUR_APP_ID");

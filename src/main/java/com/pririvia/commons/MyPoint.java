@@ -1,0 +1,9 @@
+package com.pririvia.commons;
+
+public class MyPoint {
+	public int x,y;
+	public MyPoint(int x,int y) {
+		this.x=x;
+		this.y=y;
+	}
+}
