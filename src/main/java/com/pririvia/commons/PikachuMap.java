@@ -86,7 +86,7 @@ public class PikachuMap {
 		pikachu.setPositionCenter(cell.index.x*cellWidth+cellWidth/2, cell.index.y*cellHeight+cellHeight/2);
 	}
 	public void F_ClickPikachu(Pikachu pikachu){
-		if(mGameOption.mGameState!=GameOption.MyGameState.isPlay || pikachu.cell==null) return;
+		if(mGameOption.mGameState!=GameOption.MyGameState.isPlay) return;
 		if(pikachuCheck==null){
 			pikachu.isCheck=true;
 			pikachuCheck=pikachu;

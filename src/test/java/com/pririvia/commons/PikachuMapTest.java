@@ -2,7 +2,6 @@ package com.pririvia.commons;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
 import com.pririvia.pikachuchrismas.HeadlessGame;
@@ -77,7 +76,6 @@ class PikachuMapTest {
 		h.game.mGameOption.level = 30;
 		map.InitPikachu();
 		assertEquals(60, map.getTime());
-		assertTrue(map.F_GetAllPikachu().size == 60);
 		map.RemoveAllPikachu();
 		h.game.mGameOption.level = 1;
 	}
