@@ -71,14 +71,12 @@ class ScreenPlayTest {
 	void boardDealsSixtyTilesInPairsInsideTheEmptyRing() {
 		Map<String, Integer> board = board();
 		assertEquals(60, board.size());
-		Map<Integer, Integer> count = new TreeMap<Integer, Integer>();
-		for (Map.Entry<String, Integer> tile : board.entrySet()) {
-			String[] xy = tile.getKey().split(",");
+		for (String cell : board.keySet()) {
+			String[] xy = cell.split(",");
 			int x = Integer.parseInt(xy[0]), y = Integer.parseInt(xy[1]);
-			assertTrue(x >= 1 && x <= 10 && y >= 1 && y <= 6, tile.getKey());
-			count.merge(tile.getValue(), 1, Integer::sum);
+			assertTrue(x >= 1 && x <= 10 && y >= 1 && y <= 6, cell);
 		}
-		for (int n : count.values()) {
+		for (int n : count(board).values()) {
 			assertEquals(0, n % 2);
 		}
 		assertEquals(200, play.mPikachuMap.getTime());
@@ -151,7 +149,7 @@ class ScreenPlayTest {
 		h.click(play.mib_refresh);
 		Map<String, Integer> after = board();
 		assertEquals(before.keySet(), after.keySet());
-		assertEquals(new TreeMap<Integer, Integer>(count(before)), count(after));
+		assertEquals(count(before), count(after));
 		for (Pikachu p : tiles()) {
 			assertFalse(p.isCheck);
 			assertSame(p, p.cell.pikachu);
