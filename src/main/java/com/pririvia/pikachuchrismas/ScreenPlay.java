@@ -371,7 +371,7 @@ public class ScreenPlay implements Screen {
             l.setTouchable(Touchable.disabled);
             l.setPosition(mpb.getCenterX() - l.getWidth() / 2, mpb.getCenterY() - l.getHeight() / 2);
             l.addAction(Actions.sequence(Actions.fadeOut(0.6f), Actions.removeActor()));
-            mGroup.addActor(l);
+            mGroupTop.addActor(l);
         }
     }
 

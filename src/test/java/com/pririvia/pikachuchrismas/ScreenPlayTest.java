@@ -8,7 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.pririvia.commons.GameOption;
 import com.pririvia.commons.Pikachu;
 
@@ -140,6 +145,32 @@ class ScreenPlayTest {
 		assertEquals(marked.get(0).id, marked.get(1).id);
 		assertNotNull(play.mPikachuMap.F_FindPath(marked.get(0).cell.index, marked.get(1).cell.index));
 		assertEquals(value - 5, play.mpb.getValue(), 0.01f);
+	}
+
+	@Test
+	void searchOnLowTimeIsRefusedWithAMessageOverTheTimeBar() {
+		play.mpb.setValue(play.mpb.getTotalValue() * 5 / 100);
+		float value = play.mpb.getValue();
+		h.click(play.mib_search);
+		for (Pikachu p : tiles()) {
+			assertFalse(p.isShowStar);
+		}
+		assertEquals(value, play.mpb.getValue());
+		Label message = null;
+		Array<Actor> actors = new Array<Actor>(h.game.mStage.getActors());
+		for (int i = 0; i < actors.size; i++) {
+			if (actors.get(i) instanceof Group) {
+				actors.addAll(((Group) actors.get(i)).getChildren());
+			} else if (actors.get(i) instanceof Label && ((Label) actors.get(i)).textEquals("Low time. Can't search!")) {
+				message = (Label) actors.get(i);
+			}
+		}
+		assertNotNull(message);
+		Vector2 centre = message.localToStageCoordinates(new Vector2(message.getWidth() / 2, message.getHeight() / 2));
+		Vector2 corner = play.mpb.localToStageCoordinates(new Vector2(0, 0));
+		Vector2 opposite = play.mpb.localToStageCoordinates(new Vector2(play.mpb.getWidth(), play.mpb.getHeight()));
+		Rectangle bar = new Rectangle(corner.x, corner.y, 0, 0).merge(opposite);
+		assertTrue(bar.contains(centre), centre + " outside " + bar);
 	}
 
 	@Test
