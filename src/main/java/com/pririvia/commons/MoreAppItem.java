@@ -31,13 +31,13 @@ public class MoreAppItem extends Group{
 
 		Label.LabelStyle lstyle=new Label.LabelStyle(font,Color.WHITE);
 		l_name=new Label(appname, lstyle);
-		if(width-(l_name.getWidth()+15)>0){
+		if(width-(i_icon_bg.getWidth()+15)>0){
 			try{
 				// shorten the name with "..." when it does not fit beside the icon
 				if(appname!=null && !appname.equals("") && l_name.getWidth()+15+i_icon_bg.getWidth()>width){
 					
 					float ChieuCaoToiDa=l_name.getWidth()/appname.length();
-					int newInt=(int) (width-((l_name.getWidth()+15)/ChieuCaoToiDa))-1;
+					int newInt=(int) ((width-(i_icon_bg.getWidth()+15))/ChieuCaoToiDa)-1;
 					if(newInt>0&&newInt<appname.length()){
 						String kq=appname.substring(0, newInt)+"...";
 						l_name.setText(kq);				

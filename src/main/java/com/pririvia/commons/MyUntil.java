@@ -48,7 +48,7 @@ public class MyUntil {
             //xét x1 == x2
             if(x2 == x1){
             	result[0] = x2;
-            	result[1] = x1 - khoanchach_goc;
+            	result[1] = y1 - khoanchach;
             	return result;
             } else if (x2 > x1) {
                 float chenh_lech_x = (x2 - x1);
@@ -81,7 +81,7 @@ public class MyUntil {
             //xét x1 == x2
             if(x2 == x1){
                 result[0] = x2;
-                result[1] = x1 - khoanchach_goc;
+                result[1] = y1 + khoanchach;
                 return result;
             } else if (x2 > x1) {
                 float chenh_lech_x = x2 - x1;

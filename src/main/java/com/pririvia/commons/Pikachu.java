@@ -105,7 +105,7 @@ public class Pikachu extends Actor{
             }
             else if(star_s_tam>= getWidth()*getScaleX() + getHeight()*getScaleY() && star_s_tam < 2*getWidth()*getScaleX() + getHeight()*getScaleY()){//cạnh dưới
                   y = getCenterY() - (getHeight()*getScaleY()/2);
-                  x = getCenterX() - (getWidth()*getScaleX()) +(star_s - star_s_tam - (getHeight()*getScaleY()/2));
+                  x = getCenterX() - (getWidth()*getScaleX()/2) +(star_s - star_s_tam - (getHeight()*getScaleY()));
 
                   return new MyPosition(x, y);
             }
@@ -141,20 +141,21 @@ public class Pikachu extends Actor{
        
         @Override
     public void setScale(float scaleXY) {
+        float scaleChange = scaleXY / getScaleX(); // the offsets below are at the old scale
         super.setScale(scaleXY);
         star_s = (2*getWidth()*getScaleX()) + 
 			(2*getHeight()*getScaleY()); 
         
-        star_s_tam1 = star_s_tam1 * scaleXY;
-        star_s_tam2 = star_s_tam2 * scaleXY;
-        star_s_tam3 = star_s_tam3 * scaleXY;
-        star_s_tam4 = star_s_tam4 * scaleXY;
-        star_s_tam5 = star_s_tam5 * scaleXY;
+        star_s_tam1 = star_s_tam1 * scaleChange;
+        star_s_tam2 = star_s_tam2 * scaleChange;
+        star_s_tam3 = star_s_tam3 * scaleChange;
+        star_s_tam4 = star_s_tam4 * scaleChange;
+        star_s_tam5 = star_s_tam5 * scaleChange;
         
-        star_into2 = star_into2 * scaleXY;
-        star_into3 = star_into3 * scaleXY;
-        star_into4 = star_into4 * scaleXY;
-        star_into5 = star_into5  * scaleXY;
+        star_into2 = star_into2 * scaleChange;
+        star_into3 = star_into3 * scaleChange;
+        star_into4 = star_into4 * scaleChange;
+        star_into5 = star_into5  * scaleChange;
     }
         @Override
     public void setScale(float scaleX, float scaleY) {

@@ -33,7 +33,15 @@ public class ThreadDownloadImage extends Thread{
 					@Override
 					public void run() {
 						
-						Pixmap pixmap = new Pixmap(bytes, 0, numBytes);
+						Pixmap pixmap;
+						try {
+							pixmap = new Pixmap(bytes, 0, numBytes);
+						} catch (Exception e) {
+							bytes = null;
+							numBytes = 0;
+							F_DownloadFinish(null);
+							return;
+						}
     					
 				        //chuyên pixmap về pow of two (Đưa về bình phương của 2,...)
 				        int w = pixmap.getWidth();
@@ -50,6 +58,7 @@ public class ThreadDownloadImage extends Thread{
 				        //end pixmap
 				        
                         Texture texInternet = new Texture(pixmap2);
+                        pixmap2.dispose();
                         texInternet.setFilter(Texture.TextureFilter.Linear,
                             Texture.TextureFilter.Linear);
                         TextureRegion trInternetImage = new TextureRegion(texInternet, 0, 0, w, h);

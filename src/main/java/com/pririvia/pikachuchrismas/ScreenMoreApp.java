@@ -44,6 +44,8 @@ public class ScreenMoreApp implements Screen{
 	}
 	@Override
 	public void show() {
+		// shown again before the slide-out's delayed dispose: release the old group now, and its dispose with it
+		dispose();
 		mGame.mGameOption.mScreenType=GameOption.ScreenType.MoreApp;
 		mGroup=new Group();
 		t_bg=new Texture(Gdx.files.internal("images/moreapp_bg.jpg"));
@@ -70,6 +72,7 @@ public class ScreenMoreApp implements Screen{
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
+					if(mGroup==null)return;
 					if(mGame.mGroupLoading!=null)mGame.mGroupLoading.remove();
 					if(l_error!=null)l_error.remove();
 					if (array != null && array.size>0) {
@@ -77,7 +80,7 @@ public class ScreenMoreApp implements Screen{
 						Table table=new Table();
 						table.setWidth(830*mGame.scaleX);
 						table.columnDefaults(0).width(table.getWidth()/2f);
-						table.columnDefaults(0).width(table.getWidth()/2f);
+						table.columnDefaults(1).width(table.getWidth()/2f);
 						if (bf==null){
 							bf = mGame.mAssetManager.LoadFont("fonts/UVNBanhMi.TTF",35);
 						}
@@ -160,6 +163,8 @@ public class ScreenMoreApp implements Screen{
 					}
 				}
 			}.start();
+		}else if(moreapp_item!=null&&i<moreapp_item.length-1){
+			F_DownloadLogo(i+1);
 		}
 	}
 	public void F_GetMoreApp() {
@@ -220,6 +225,7 @@ public class ScreenMoreApp implements Screen{
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
+					if (mGroup==null)return;
 					if (bf==null)bf = mGame.mAssetManager.LoadFont("fonts/UVNDaLat_R.TTF",35);
 					if (mib_tryagain==null){
 						mib_tryagain=new MyImageButton(mGame.mImageManager.ta_thuvien.findRegion("button_tryagain"),mGame.mImageManager.ta_thuvien.findRegion("button_tryagain_touch"));

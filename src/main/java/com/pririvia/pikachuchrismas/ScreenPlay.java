@@ -160,6 +160,8 @@ public class ScreenPlay implements Screen {
 
     @Override
     public void show() {
+        // shown again before the slide-out's delayed dispose: release the old group now, and its dispose with it
+        dispose();
         mGame.mGameOption.mScreenType = GameOption.ScreenType.Play;
 
         mGroup = new Group();
@@ -278,7 +280,7 @@ public class ScreenPlay implements Screen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                mib_pause.setTouchable(Touchable.disabled);
+                mib_menu.setTouchable(Touchable.disabled);
                 mGame.setScreen(mGame.screenLoading);
             }
         });

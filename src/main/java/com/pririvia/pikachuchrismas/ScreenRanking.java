@@ -49,6 +49,8 @@ public class ScreenRanking implements Screen {
 
 	@Override
 	public void show() {
+		// shown again before the slide-out's delayed dispose: release the old group now, and its dispose with it
+		dispose();
 		this.mGame.mGameOption.mScreenType = GameOption.ScreenType.Ranking;
 		mGroup = new Group();
 		t_bg = new Texture(Gdx.files.internal("images/ranking_bg.jpg"));
@@ -261,10 +263,16 @@ public class ScreenRanking implements Screen {
 								XmlReader mXmlReader = new XmlReader();
 								XmlReader.Element e = mXmlReader.parse(xml);
 								try {
-									Array<XmlReader.Element> elements = e.getChildrenByName("RESULT");
+									final Array<XmlReader.Element> elements = e.getChildrenByName("RESULT");
 									if(elements != null && elements.size > 0){
-										// show Ranking
-										F_ShowRanking(elements);
+										// show Ranking, on the render thread
+										Gdx.app.postRunnable(new Runnable() {
+											
+											@Override
+											public void run() {
+												F_ShowRanking(elements);
+											}
+										});
 									}else{
 										F_LoadFail();
 									}

@@ -38,6 +38,8 @@ public class ScreenSplash implements Screen {
 
 	@Override
 	public void show() {
+		// shown again before the slide-out's delayed dispose: release the old group now, and its dispose with it
+		dispose();
 		mGame.mGameOption.mScreenType = GameOption.ScreenType.Splash;
 		mGroup = new Group();
 		if(mGame.mGameOption.isAnimationLeftToRight){

@@ -2,11 +2,13 @@ package com.pririvia.pikachuchrismas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -21,11 +23,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 // the ranking and more-app screens against the stand-in servers of stubs/, on this machine
 class ServerScreensTest {
@@ -45,6 +50,7 @@ class ServerScreensTest {
 	void stop() {
 		h.dispose();
 		server.stop(0);
+		Gdx.net = Gdx.app.getNet();
 	}
 
 	List<String> rankingRows() {
@@ -68,6 +74,26 @@ class ServerScreensTest {
 		h.click(h.game.screenLoading.mib_ranking);
 		h.waitFor(() -> !rankingRows().isEmpty(), false);
 		assertEquals(Arrays.asList("1.  Bob", "120", "2.  Ann", "40", "Ann", "40"), rankingRows());
+	}
+
+	@Test
+	void rankingIsShownOnTheRenderThreadNotTheNetThread() throws Exception {
+		List<Object[]> held = new ArrayList<Object[]>();
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] { Net.class }, (proxy, method, args) -> held.add(args));
+		h.game.mGameOption.setUserName("Ann");
+		h.click(h.game.screenLoading.mib_ranking);
+		h.step(1f);
+		Net.HttpResponseListener listener = (Net.HttpResponseListener) held.get(0)[1];
+		CountDownLatch answered = new CountDownLatch(1);
+		Gdx.app.getNet().sendHttpRequest((Net.HttpRequest) held.get(0)[0], (Net.HttpResponseListener) Proxy.newProxyInstance(Net.class.getClassLoader(),
+				new Class<?>[] { Net.HttpResponseListener.class }, (proxy, method, args) -> {
+					method.invoke(listener, args);
+					answered.countDown();
+					return null;
+				}));
+		assertTrue(answered.await(10, TimeUnit.SECONDS));
+		assertTrue(rankingRows().isEmpty());
+		h.waitFor(() -> rankingRows().contains("Ann"), false);
 	}
 
 	@Test
@@ -123,5 +149,16 @@ class ServerScreensTest {
 		h.waitFor(() -> items[10].t_icon_logo != null, false);
 		assertEquals(480, items[0].t_icon_logo.getRegionWidth());
 		assertNotNull(items[10].i_icon_logo.getStage());
+	}
+
+	@Test
+	void moreAppsGoesOnPastLogosThatAreNoImages() {
+		server.removeContext("/logo/");
+		server.createContext("/logo/", exchange -> StubServer.F_Send(exchange, "image/jpeg", "no image".getBytes()));
+		h.click(h.game.screenLoading.mib_moreapp);
+		h.waitFor(() -> h.game.screenMoreApp.moreapp_item != null, false);
+		MoreAppItem[] items = h.game.screenMoreApp.moreapp_item;
+		h.waitFor(() -> items[10].i_icon_logo != null, false);
+		assertNull(items[10].t_icon_logo);
 	}
 }
