@@ -68,7 +68,7 @@ public class MoreAppItem extends Group{
 			
 			i_icon_logo=new Image(t_icon_logo);
 			i_icon_logo.setSize(100, 100);
-			if(i_icon_bg!=null){
+			if(i_icon_bg!=null&&t_icon_logo!=null){
 				i_icon_logo.setPosition(i_icon_bg.getX()+i_icon_bg.getWidth()/2-i_icon_logo.getWidth()/2,
 								i_icon_bg.getY()+i_icon_bg.getHeight()/2-i_icon_logo.getHeight()/2);
 				

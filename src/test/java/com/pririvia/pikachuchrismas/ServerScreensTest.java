@@ -158,7 +158,8 @@ class ServerScreensTest {
 		h.click(h.game.screenLoading.mib_moreapp);
 		h.waitFor(() -> h.game.screenMoreApp.moreapp_item != null, false);
 		MoreAppItem[] items = h.game.screenMoreApp.moreapp_item;
-		h.waitFor(() -> items[10].i_icon_logo != null, false);
+		h.waitFor(() -> items[10].i_icon_logo != null, true);
 		assertNull(items[10].t_icon_logo);
+		assertNull(items[10].i_icon_logo.getStage());
 	}
 }
