@@ -36,10 +36,10 @@ public class MoreAppItem extends Group{
 				// shorten the name with "..." when it does not fit beside the icon
 				if(appname!=null && !appname.equals("") && l_name.getWidth()+15+i_icon_bg.getWidth()>width){
 					
-					float ChieuCaoToiDa=l_name.getWidth()/appname.length();
-					int newInt=(int) ((width-(i_icon_bg.getWidth()+15))/ChieuCaoToiDa)-1;
-					if(newInt>0&&newInt<appname.length()){
-						String kq=appname.substring(0, newInt)+"...";
+					float wpc=l_name.getWidth()/appname.length(); // chieu rong trung binh 1 ky tu
+					int cutIdx=(int) ((width-(i_icon_bg.getWidth()+15))/wpc)-1;
+					if(cutIdx>0&&cutIdx<appname.length()){
+						String kq=appname.substring(0, cutIdx)+"...";
 						l_name.setText(kq);				
 					}
 				}
