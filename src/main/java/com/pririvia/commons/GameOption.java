@@ -59,13 +59,12 @@ public class GameOption {
 		prefs.flush();
 	}	
 	public int getBestScore(){
-		int BestScore = prefs.getInteger(Key_BestScore,0);
-		return BestScore; 
+		return prefs.getInteger(Key_BestScore,0);
 	}
 		
-	public void setBestScore(int money){
-		if(getBestScore() < money){
-			prefs.putInteger(Key_BestScore,money);
+	public void setBestScore(int score){
+		if(getBestScore() < score){
+			prefs.putInteger(Key_BestScore,score);
 			prefs.flush();
 		}	
 	}
