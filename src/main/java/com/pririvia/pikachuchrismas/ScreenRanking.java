@@ -58,9 +58,9 @@ public class ScreenRanking implements Screen {
 		i_bg = new Image(t_bg);
 		i_bg.setSize(PikachuChrismas.cameraWidth, PikachuChrismas.cameraHeight);
 		if(mGame.mGameOption.isAnimationLeftToRight){
-			mGroup.setPosition(-960, 0);
+			mGroup.setPosition(-PikachuChrismas.cameraWidth, 0);
 		}else{
-			mGroup.setPosition(961, 0);
+			mGroup.setPosition(PikachuChrismas.cameraWidth + 1, 0);
 		}
 		mGroup.addAction(Actions.moveTo(0, 0, 0.5f));
 		mGroup.addActor(i_bg);
@@ -77,7 +77,7 @@ public class ScreenRanking implements Screen {
 	public void hide() {
 		if(mGroup != null){
 			if(this.mGame.mGameOption.isAnimationLeftToRight){
-				mGroup.addAction(Actions.sequence(Actions.moveTo(961, 0, 0.5f), Actions.run(new Runnable() {
+				mGroup.addAction(Actions.sequence(Actions.moveTo(PikachuChrismas.cameraWidth + 1, 0, 0.5f), Actions.run(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -85,7 +85,7 @@ public class ScreenRanking implements Screen {
 					}
 				})));
 			}else{
-				mGroup.addAction(Actions.sequence(Actions.moveTo(-961, 0, 0.5f), Actions.run(new Runnable() {
+				mGroup.addAction(Actions.sequence(Actions.moveTo(-PikachuChrismas.cameraWidth - 1, 0, 0.5f), Actions.run(new Runnable() {
 					
 					@Override
 					public void run() {
